@@ -1,0 +1,32 @@
+// Stand-in for a Bukkit inventory view (not the real one): what a player has open over their own
+// inventory, titled by the top inventory.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.Player;
+
+public class InventoryView {
+    private final Player player;
+    private final Inventory top, bottom;
+
+    public InventoryView(Player player, Inventory top, Inventory bottom) {
+        this.player = player;
+        this.top = top;
+        this.bottom = bottom;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Inventory getTopInventory() {
+        return top;
+    }
+
+    public Inventory getBottomInventory() {
+        return bottom;
+    }
+
+    public String getTitle() {
+        return top.getTitle();
+    }
+}
