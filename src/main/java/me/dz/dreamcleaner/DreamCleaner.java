@@ -209,8 +209,9 @@ public final class DreamCleaner extends JavaPlugin {
         // onEnable failed before timer was assigned.
         timer.cancel();
         // Closing every inventory tracked in TrashUtils.open ends open trash views on shutdown
-        // instead of leaving them to outlive the plugin.
-        for (Player p : TrashUtils.open) {
+        // instead of leaving them to outlive the plugin; a copy is iterated because closing fires
+        // InventoryCloseEvent, whose handler removes the player from open.
+        for (Player p : new ArrayList<>(TrashUtils.open)) {
             p.closeInventory();
         }
     }

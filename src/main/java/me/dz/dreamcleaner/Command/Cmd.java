@@ -58,7 +58,7 @@ public class Cmd implements CommandExecutor {
                 }
                 // Entities are gathered on the main thread before any async hand-off, so the
                 // background task only works on this snapshot.
-                HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities();
+                HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.itemBlackWorld);
                 if (async) {
                     new BukkitRunnable() {
                         @Override
@@ -81,7 +81,7 @@ public class Cmd implements CommandExecutor {
                     } catch (Exception ignored) {
                     }
                 }
-                HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities();
+                HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.mobsBlackWorld);
                 if (async) {
                     new BukkitRunnable() {
                         @Override

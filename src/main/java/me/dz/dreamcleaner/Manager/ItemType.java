@@ -224,7 +224,7 @@ public enum ItemType {
             }
         }
     },
-    Exp  {//经验球
+    EXP  {//经验球
         @Override
         public boolean canClear(Entity entity) {
             return entity instanceof ExperienceOrb;

@@ -39,12 +39,12 @@ public class WorldManager {
 
     /**
      * Snapshot of entities per world. Each list is a new ArrayList, so callers may remove entities
-     * while iterating. Worlds whose name is in itemBlackWorld are omitted.
+     * while iterating. Worlds whose name is in blackWorld are omitted.
      */
-    public static HashMap<World, ArrayList<Entity>> getEntities(){
+    public static HashMap<World, ArrayList<Entity>> getEntities(ArrayList<String> blackWorld){
         HashMap<World,ArrayList<Entity>> map=new HashMap<World,ArrayList<Entity>>();
         for (World world : Bukkit.getWorlds()) {
-           if (DreamCleaner.itemBlackWorld.contains(world.getName())) continue;
+           if (blackWorld.contains(world.getName())) continue;
                 map.put(world, new ArrayList<Entity>(world.getEntities()));
 
         }

@@ -57,7 +57,7 @@ public class ClearTask extends TimerTask {
                     @Override
                     public void run() {
                         // 掉落物清理准备，获取数据
-                        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities();
+                        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.itemBlackWorld);
                         // With async enabled, only the removal pass runs off the main thread,
                         // using the list already gathered.
                         if (DreamCleaner.itemAsync) {
@@ -99,7 +99,7 @@ public class ClearTask extends TimerTask {
                     @Override
                     public void run() {
                         // 检测是否达到开启清理的数量
-                        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities();
+                        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.mobsBlackWorld);
                         AtomicInteger i = new AtomicInteger();
                         // Total entity count across every world, compared against the threshold
                         // from the formula.

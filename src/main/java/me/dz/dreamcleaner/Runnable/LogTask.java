@@ -33,6 +33,9 @@ public class LogTask extends BukkitRunnable {
                 if (DreamCleaner.logGather) {
                     FileUtils.clearFiles(DreamCleaner.gatherFile);
                 }
+                if (DreamCleaner.logMobs) {
+                    FileUtils.clearFiles(DreamCleaner.mobsFile);
+                }
             }
         }
     }
