@@ -23,10 +23,6 @@ public class BossBar {
         this.title = title;
     }
 
-    public double getProgress() {
-        return progress;
-    }
-
     public void setProgress(double progress) {
         if (progress < 0 || progress > 1) throw new IllegalArgumentException("Progress must be between 0.0 and 1.0");
         this.progress = progress;

@@ -22,7 +22,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class Player extends StandInEntity implements CommandSender {
     private final String name;
-    private volatile boolean op;
+    private final boolean op;
     public final Set<String> permissions = ConcurrentHashMap.newKeySet();
     public final List<String> messages = new CopyOnWriteArrayList<>();
     private final Inventory inventory = new Inventory(36, "Inventory");
@@ -40,10 +40,6 @@ public class Player extends StandInEntity implements CommandSender {
 
     public boolean isOp() {
         return op;
-    }
-
-    public void setOp(boolean op) {
-        this.op = op;
     }
 
     /** Ops hold every permission, as with Bukkit's default for permissions no plug-in declares. */
@@ -70,7 +66,7 @@ public class Player extends StandInEntity implements CommandSender {
 
     public InventoryView openInventory(Inventory top) {
         closeInventory();
-        view = new InventoryView(this, top, inventory);
+        view = new InventoryView(this, top);
         return view;
     }
 

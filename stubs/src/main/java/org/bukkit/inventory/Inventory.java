@@ -16,10 +16,6 @@ public class Inventory {
         return title;
     }
 
-    public int getSize() {
-        return items.length;
-    }
-
     public synchronized ItemStack getItem(int slot) {
         return items[slot];
     }

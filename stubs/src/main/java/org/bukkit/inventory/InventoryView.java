@@ -1,17 +1,15 @@
-// Stand-in for a Bukkit inventory view (not the real one): what a player has open over their own
-// inventory, titled by the top inventory.
+// Stand-in for a Bukkit inventory view (not the real one): the inventory a player has open, and its title.
 package org.bukkit.inventory;
 
 import org.bukkit.entity.Player;
 
 public class InventoryView {
     private final Player player;
-    private final Inventory top, bottom;
+    private final Inventory top;
 
-    public InventoryView(Player player, Inventory top, Inventory bottom) {
+    public InventoryView(Player player, Inventory top) {
         this.player = player;
         this.top = top;
-        this.bottom = bottom;
     }
 
     public Player getPlayer() {
@@ -20,10 +18,6 @@ public class InventoryView {
 
     public Inventory getTopInventory() {
         return top;
-    }
-
-    public Inventory getBottomInventory() {
-        return bottom;
     }
 
     public String getTitle() {
