@@ -3,6 +3,7 @@ package me.dz.dreamcleaner;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -12,7 +13,7 @@ class LogTest extends PluginTest {
     void purgeRemovesOldFilesFromEveryLogAfterCheckRuns() throws Exception {
         set("log.yml", "auto.time", 2, "auto.check", 2);
         enable();
-        List<File> old = new java.util.ArrayList<>(), fresh = new java.util.ArrayList<>();
+        List<File> old = new ArrayList<>(), fresh = new ArrayList<>();
         for (String kind : List.of("item", "dense", "trash", "gather", "mobs")) {
             File file = dir.resolve("DreamCleaner/log/" + kind + "/old.yml").toFile(), now = new File(file.getParentFile(), "new.yml");
             assertTrue(file.createNewFile() && now.createNewFile());
