@@ -7,7 +7,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
-import java.util.Timer;
 
 import me.dz.dreamcleaner.Command.Cmd;
 import me.dz.dreamcleaner.Listener.Event;
@@ -146,7 +145,7 @@ public final class DreamCleaner extends JavaPlugin {
 
     public static HashMap<String, String> lang;
 
-    public static Timer timer;
+    public static BukkitRunnable timer;
 
     @Override
     public void onEnable() {
@@ -167,11 +166,10 @@ public final class DreamCleaner extends JavaPlugin {
         }
         Objects.requireNonNull(this.getCommand("DreamCleaner")).setExecutor(new Cmd());
         //通过计时器定时清理掉落物
-        timer = new Timer();
-        // This is a java.util.Timer thread, not the Bukkit scheduler, so ClearTask runs off the
-        // main server thread once a second starting immediately; it must be cancelled on disable
-        // or the thread outlives the plugin.
-        timer.schedule(new ClearTask(), 0, 1000);
+        timer = new ClearTask();
+        // The Bukkit scheduler runs ClearTask on the server thread every 20 ticks (one second)
+        // from the next tick.
+        timer.runTaskTimer(this, 0, 20);
         //通过定时器定时清理垃圾记录
         new LogTask().runTaskTimerAsynchronously(this, 0, 20 * 60);
 
@@ -205,7 +203,7 @@ public final class DreamCleaner extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // Cancelling stops the one-second ClearTask thread started in onEnable; this throws if
+        // Cancelling stops the one-second ClearTask started in onEnable; this throws if
         // onEnable failed before timer was assigned.
         timer.cancel();
         // Closing every inventory tracked in TrashUtils.open ends open trash views on shutdown

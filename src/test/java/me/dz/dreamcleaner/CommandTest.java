@@ -3,11 +3,13 @@ package me.dz.dreamcleaner;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import me.dz.dreamcleaner.Utils.TrashUtils;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -55,16 +57,23 @@ class CommandTest extends PluginTest {
         assertEquals("[梦之清理] 所有在线数量: 2\n[梦之清理] 在线玩家数量: 1\n[梦之清理] 灵活公式: (<online>+<players>)*10+200\n"
                 + "[梦之清理] 灵活公式分析: (2+1)*10+200\n[梦之清理] 计算结果: 230", reply);
 
+        set("mobs.yml", "mobs.amount", "300-<players>*10-<online>*2");
+        assertTrue(run(player, "dcr mobsAmount").endsWith("计算结果: 286"));
+
         set("mobs.yml", "mobs.amount", "<online>*x");
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true, StandardCharsets.UTF_8));
         try {
             assertTrue(run(player, "dcr mobsAmount").endsWith("计算结果: 0"));
+            set("mobs.yml", "mobs.amount", "(<online>+1");
+            reply = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> run(player, "dcr mobsAmount"));
+            assertTrue(reply.endsWith("计算结果: 0"));
         } finally {
             System.setOut(out);
         }
         assertTrue(console.toString(StandardCharsets.UTF_8).contains("公式错误,运算失败: 2*x"));
+        assertTrue(console.toString(StandardCharsets.UTF_8).contains("公式错误,运算失败: (2+1"));
     }
 
     @Test

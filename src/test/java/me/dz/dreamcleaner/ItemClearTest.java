@@ -99,6 +99,12 @@ class ItemClearTest extends PluginTest {
         assertEquals(2, server.consoleLog.stream().filter(m -> line.equals(text(List.of(m)))).count());
         assertTrue(log("dense").contains("数量: 1 附近玩家: [admin, steve]"));
 
+        set("config.yml", "dense.async", true);
+        first = drop(world, Material.STONE, 1);
+        second = drop(world, Material.DIRT, 2);
+        server.tick(3);
+        assertFalse(world.entities.contains(first) || world.entities.contains(second));
+
         World nether = server.createWorld("nether");
         for (int i = 0; i < 4; i++) drop(nether, Material.STONE, 1);
         server.tick(3);
@@ -114,7 +120,9 @@ class ItemClearTest extends PluginTest {
         Item cobble = drop(world, Material.COBBLESTONE, 1);
         until(() -> ClearTask.itemBossBar.getPlayers().contains(player));
         assertTrue(ClearTask.itemBossBar.getTitle().contains("倒计时"));
-        until(() -> !world.entities.contains(cobble));
+        // The countdown runs every 20 ticks from the first; the clear on the tick after its last.
+        server.tick(41);
+        assertFalse(world.entities.contains(cobble));
         assertTrue(ClearTask.itemBossBar.getPlayers().isEmpty());
         String seen = text(player.messages);
         assertTrue(seen.contains("掉落物将在 2 秒后清理") && seen.contains("掉落物将在 1 秒后清理"), seen);

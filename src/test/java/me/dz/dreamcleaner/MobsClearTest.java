@@ -66,6 +66,12 @@ class MobsClearTest extends PluginTest {
         assertTrue(world.entities.contains(mythic));
         assertTrue(text(server.consoleLog).contains("主世界 3 64 0 附近生物过于密集,已清理 1 个,附近玩家: admin,steve"));
         assertTrue(log("gather").contains("数量: 1"));
+
+        set("mobs.yml", "gather.async", true);
+        cow = spawn(world, EntityType.COW, 2);
+        zombie = spawn(world, EntityType.ZOMBIE, 3);
+        server.tick(3);
+        assertFalse(world.entities.contains(cow) || world.entities.contains(zombie));
     }
 
     @Test

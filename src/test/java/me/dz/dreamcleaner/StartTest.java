@@ -1,12 +1,10 @@
 package me.dz.dreamcleaner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.lumine.xikage.mythicmobs.MythicMobs;
 import java.util.List;
-import java.util.TimerTask;
 import me.dz.dreamcleaner.Utils.TrashUtils;
 import me.mcdcs.dreambind.DreamBind;
 import net.citizensnpcs.Citizens;
@@ -34,9 +32,6 @@ class StartTest extends PluginTest {
                 && DreamCleaner.mobManager != null);
 
         server.pluginManager.disablePlugins();
-        assertThrows(IllegalStateException.class, () -> DreamCleaner.timer.schedule(new TimerTask() {
-            public void run() {
-            }
-        }, 0));
+        assertTrue(DreamCleaner.timer.isCancelled());
     }
 }

@@ -51,6 +51,7 @@ public class Server {
         return thread;
     });
     private volatile long ticks = 0;
+    private final Thread thread = Thread.currentThread();
 
     private static class Task {
         BukkitRunnable runnable;
@@ -62,6 +63,11 @@ public class Server {
     public Server(File pluginFolder) {
         this.pluginFolder = pluginFolder;
         Bukkit.setServer(this);
+    }
+
+    /** The thread that made the server, or one in a tick or a console command; not the async pool. */
+    public boolean isPrimaryThread() {
+        return Thread.currentThread() == thread || Thread.holdsLock(this);
     }
 
     public World createWorld(String name) {

@@ -56,8 +56,8 @@ public class Cmd implements CommandExecutor {
                     } catch (Exception ignored) {
                     }
                 }
-                // Entities are gathered on the main thread before any async hand-off, so the
-                // background task only works on this snapshot.
+                // Entities are gathered before any hand-off to a later tick, so that task only
+                // works on this snapshot.
                 HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.itemBlackWorld);
                 if (async) {
                     new BukkitRunnable() {
@@ -65,7 +65,7 @@ public class Cmd implements CommandExecutor {
                         public void run() {
                             ClearUtils.runItem(map);
                         }
-                    }.runTaskAsynchronously(DreamCleaner.pl);
+                    }.runTask(DreamCleaner.pl);
                     // The reply is sent as soon as the task is scheduled, before any clearing has
                     // happened.
                     MsgUtils.chat(sender, "&e成功进行一次异步垃圾清理！");
@@ -90,7 +90,7 @@ public class Cmd implements CommandExecutor {
                             // async or not.
                             ClearUtils.runMobs(map, true);
                         }
-                    }.runTaskAsynchronously(DreamCleaner.pl);
+                    }.runTask(DreamCleaner.pl);
                     MsgUtils.chat(sender, "&e成功进行一次异步生物清理！");
                 } else {
                     ClearUtils.runMobs(map, true);
@@ -124,9 +124,7 @@ public class Cmd implements CommandExecutor {
                 } else MsgUtils.chat(sender, "&4只有玩家才可以使用这个命令！");
             }else help(sender, label);
         } else help(sender, label);
-        // Returning false makes Bukkit also print the usage text from plugin.yml after every
-        // command, including successful ones.
-        return false;
+        return true;
     }
 
     public void help(CommandSender sender, String label){

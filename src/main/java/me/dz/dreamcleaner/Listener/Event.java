@@ -91,7 +91,7 @@ public class Event implements Listener {
                             public void run() {
                                 runMobs(entity, entities);
                             }
-                        }.runTaskAsynchronously(DreamCleaner.pl);
+                        }.runTask(DreamCleaner.pl);
                     } else runMobs(entity, entities);
                 }
             }.runTaskLater(DreamCleaner.pl, 1L);
@@ -119,7 +119,7 @@ public class Event implements Listener {
                             public void run() {
                                 runItem(entity, entities);
                             }
-                        }.runTaskAsynchronously(DreamCleaner.pl);
+                        }.runTask(DreamCleaner.pl);
                     } else runItem(entity, entities);
                 }
             }.runTaskLater(DreamCleaner.pl, 1L);

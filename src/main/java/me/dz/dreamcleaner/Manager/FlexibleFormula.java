@@ -54,6 +54,8 @@ public class FlexibleFormula {
                     }
                 }
             }
+            // No group closed, so a "(" has no matching ")".
+            if(n==-1) throw new IllegalArgumentException(formula);
         }
         return chengChu(formula);
     }
@@ -61,8 +63,8 @@ public class FlexibleFormula {
     /**
      * Evaluates the leftmost * or / first and splices its result back into the string, then
      * recurses until none remain. Only then does addition/subtraction run. For "2+3*4", loc is
-     * [1,3] and index is 3. The left part "2+" is kept and the product 12.0 is appended, giving
-     * "2+12.0" and finally 14.0.
+     * [1,3] and index is 3. The left part "2" is kept and the product is appended with its sign,
+     * giving "2+12.0" and finally 14.0.
      */
     public static double chengChu(String formula) {
 
@@ -83,10 +85,14 @@ public class FlexibleFormula {
                     return chengChu(chengChu(formula, index, loc)+formula.substring(loc.get(in+1)));
                 }
             }else {
+                // The left operand took the "+" or "-" before it as its sign, so the result goes
+                // back in that operator's place with its own sign.
                 if(loc.size()==in+1) {
-                    return chengChu(formula.substring(0,loc.get(in-1)+1)+chengChu(formula, index, loc));
+                    String d=chengChu(formula, index, loc)+"";
+                    return chengChu(formula.substring(0,loc.get(in-1))+(d.startsWith("-")?"":"+")+d);
                 }else {
-                    return chengChu(formula.substring(0,loc.get(in-1)+1)+chengChu(chengChu(formula, index, loc)+formula.substring(loc.get(in+1))));
+                    String d=chengChu(chengChu(formula, index, loc)+formula.substring(loc.get(in+1)))+"";
+                    return chengChu(formula.substring(0,loc.get(in-1))+(d.startsWith("-")?"":"+")+d);
                 }
             }
 

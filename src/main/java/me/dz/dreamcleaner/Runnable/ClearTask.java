@@ -2,7 +2,6 @@ package me.dz.dreamcleaner.Runnable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import me.dz.dreamcleaner.DreamCleaner;
@@ -19,7 +18,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * 自动清理任务
  */
-public class ClearTask extends TimerTask {
+public class ClearTask extends BukkitRunnable {
     private int item = 0;
     private int mobs = 0;
     public static BossBar itemBossBar;
@@ -51,22 +50,21 @@ public class ClearTask extends TimerTask {
             // once, whether or not the clear succeeds.
             if (item >= DreamCleaner.itemTime) {
                 item = 0;
-                // Entities are gathered on the main thread through runTask, because this TimerTask
-                // runs outside the server thread.
+                // Entities are gathered through runTask, on the next tick.
                 new BukkitRunnable() {
                     @Override
                     public void run() {
                         // 掉落物清理准备，获取数据
                         HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.itemBlackWorld);
-                        // With async enabled, only the removal pass runs off the main thread,
-                        // using the list already gathered.
+                        // With async enabled, the removal pass runs on a later tick, using the list
+                        // already gathered.
                         if (DreamCleaner.itemAsync) {
                             new BukkitRunnable() {
                                 @Override
                                 public void run() {
                                     ClearUtils.runItem(map);
                                 }
-                            }.runTaskAsynchronously(DreamCleaner.pl);
+                            }.runTask(DreamCleaner.pl);
                         } else {
                             ClearUtils.runItem(map);
                         }
@@ -119,7 +117,7 @@ public class ClearTask extends TimerTask {
                                     // threshold check.
                                     ClearUtils.runMobs(map, false);
                                 }
-                            }.runTaskAsynchronously(DreamCleaner.pl);
+                            }.runTask(DreamCleaner.pl);
                         } else {
                             ClearUtils.runMobs(map, false);
                         }

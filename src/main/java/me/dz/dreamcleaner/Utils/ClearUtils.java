@@ -161,9 +161,9 @@ public class ClearUtils {
                 }
             }
         }
-        // With MythicMobs skipping on and no world cleared, the "amount" message replaces the
+        // With the per-world threshold on and no world cleared, the "amount" message replaces the
         // clear summary, and nothing is logged.
-        if (DreamCleaner.mobsMythic && worldMap.size() == 0) {
+        if (!force && DreamCleaner.mobsMeet && !DreamCleaner.mobsServer && worldMap.size() == 0) {
             Bukkit.broadcastMessage(DreamCleaner.mobsClearMsg.get("amount").replace("<prefix>", DreamCleaner.prefix));
         } else {
             // 服务器全局广播清理消息

@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
@@ -68,6 +69,7 @@ public class StandInEntity implements Entity, InvocationHandler {
     }
 
     public void remove() {
+        if (!Bukkit.getServer().isPrimaryThread()) throw new IllegalStateException("Asynchronous entity remove!");
         getWorld().entities.remove(self);
     }
 

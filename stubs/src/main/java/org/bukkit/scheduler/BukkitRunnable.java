@@ -16,6 +16,10 @@ public abstract class BukkitRunnable implements Runnable {
         Bukkit.getServer().schedule(this, plugin, delay, 0, false);
     }
 
+    public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
+        Bukkit.getServer().schedule(this, plugin, delay, period, false);
+    }
+
     public void runTaskAsynchronously(JavaPlugin plugin) {
         Bukkit.getServer().schedule(this, plugin, 0, 0, true);
     }

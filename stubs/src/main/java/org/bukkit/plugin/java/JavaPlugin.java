@@ -29,7 +29,7 @@ public abstract class JavaPlugin {
         if (commands == null) return;
         commands.forEach((label, map) -> {
             Map<String, Object> settings = map == null ? Collections.emptyMap() : map;
-            PluginCommand command = new PluginCommand(label, this, (String) settings.get("usage"));
+            PluginCommand command = new PluginCommand(label, this, (String) settings.getOrDefault("usage", "/" + label));
             server.commands.put(label.toLowerCase(), command);
             Object aliases = settings.get("aliases");
             for (Object alias : aliases instanceof List ? (List<?>) aliases : aliases == null
