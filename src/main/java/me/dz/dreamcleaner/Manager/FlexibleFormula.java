@@ -87,13 +87,13 @@ public class FlexibleFormula {
             }else {
                 // The left operand took the "+" or "-" before it as its sign, so the result goes
                 // back in that operator's place with its own sign.
+                String d;
                 if(loc.size()==in+1) {
-                    String d=chengChu(formula, index, loc)+"";
-                    return chengChu(formula.substring(0,loc.get(in-1))+(d.startsWith("-")?"":"+")+d);
+                    d=chengChu(formula, index, loc)+"";
                 }else {
-                    String d=chengChu(chengChu(formula, index, loc)+formula.substring(loc.get(in+1)))+"";
-                    return chengChu(formula.substring(0,loc.get(in-1))+(d.startsWith("-")?"":"+")+d);
+                    d=chengChu(chengChu(formula, index, loc)+formula.substring(loc.get(in+1)))+"";
                 }
+                return chengChu(formula.substring(0,loc.get(in-1))+(d.startsWith("-")?"":"+")+d);
             }
 
 
