@@ -72,9 +72,9 @@ public final class DreamCleaner extends JavaPlugin {
     public static int trashSize;
     public static String trashPermission;
     public static String trashTitle;
-    public static String trashOnName;
-    public static String trashOnType;
-    public static ArrayList<String> trashOnLore;
+    public static String trashUpName;
+    public static String trashUpType;
+    public static ArrayList<String> trashUpLore;
     public static String trashDownName;
     public static String trashDownType;
     public static ArrayList<String> trashDownLore;
@@ -365,12 +365,12 @@ public final class DreamCleaner extends JavaPlugin {
         trash.getStringList("lore").forEach(msg -> trashLore.add(MsgUtils.format(msg)));
         trashVagueLore = new ArrayList<>();
         trash.getStringList("vaguelore").forEach(msg -> trashVagueLore.add(MsgUtils.format(msg)));
-        trashOnName = MsgUtils.format(trash.getString("up.name"));
+        trashUpName = MsgUtils.format(trash.getString("up.name"));
         // Up and down button types are upper-cased to match material names; a missing type key
         // throws instead of falling back.
-        trashOnType = (Objects.requireNonNull(trash.getString("up.type"))).toUpperCase();
-        trashOnLore = new ArrayList<>();
-        trash.getStringList("up.lore").forEach(msg -> trashOnLore.add(MsgUtils.format(msg)));
+        trashUpType = (Objects.requireNonNull(trash.getString("up.type"))).toUpperCase();
+        trashUpLore = new ArrayList<>();
+        trash.getStringList("up.lore").forEach(msg -> trashUpLore.add(MsgUtils.format(msg)));
         trashDownName = MsgUtils.format(trash.getString("down.name"));
         trashDownType = (Objects.requireNonNull(trash.getString("down.type"))).toUpperCase();
         trashDownLore = new ArrayList<>();

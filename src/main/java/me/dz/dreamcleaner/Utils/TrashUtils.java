@@ -105,11 +105,11 @@ public class TrashUtils {
             // the bottom-right corner, so 52 slots remain for items. For example, page index 0
             // gets the title suffix 1.
             Inventory inv = Bukkit.createInventory(null, 54, DreamCleaner.trashTitle + (i + 1));
-            ItemStack upItem = new ItemStack(Material.valueOf(DreamCleaner.trashOnType));
+            ItemStack upItem = new ItemStack(Material.valueOf(DreamCleaner.trashUpType));
             ItemMeta upMeta = upItem.getItemMeta();
             assert upMeta != null;
-            upMeta.setDisplayName(DreamCleaner.trashOnName);
-            ArrayList<String> list = new ArrayList<>(DreamCleaner.trashOnLore);
+            upMeta.setDisplayName(DreamCleaner.trashUpName);
+            ArrayList<String> list = new ArrayList<>(DreamCleaner.trashUpLore);
             for (String msg : list) {
                 if (msg.contains("<n>")) {
                     // indexOf returns the first equal line, so duplicate lore lines containing <n>
