@@ -54,16 +54,16 @@ public enum ItemType {
                     }
                 }
 
-                final String cz = itemStack.getType().toString();
+                final String typeName = itemStack.getType().toString();
 
                 // The exemption lists are read from DreamCleaner; an empty list disables that
                 // check.
-                if(DreamCleaner.itemType.size()>0&&DreamCleaner.itemType.contains(cz)) {
+                if(DreamCleaner.itemType.size()>0&&DreamCleaner.itemType.contains(typeName)) {
                     return false;
                 }
                 if(DreamCleaner.itemVagueType.size()>0){
                     for (String msg : DreamCleaner.itemVagueType) {
-                        if (cz.contains(msg)) {
+                        if (typeName.contains(msg)) {
                             return false;
                         }
                     }
@@ -92,9 +92,9 @@ public enum ItemType {
                         // Vague lore is matched against the List's toString form. A pattern can
                         // therefore span two lore lines, or match the surrounding brackets and ",
                         // " separators.
-                        String ls = lore.toString();
+                        String loreText = lore.toString();
                         for (String msg : DreamCleaner.itemVagueLore) {
-                            if (ls.contains(msg)) {
+                            if (loreText.contains(msg)) {
                                 return false;
                             }
                         }
@@ -135,14 +135,14 @@ public enum ItemType {
                     }
                 }
 
-                final String cz = itemStack.getType().toString();
+                final String typeName = itemStack.getType().toString();
 
-                if(DreamCleaner.denseType.size()>0&&DreamCleaner.denseType.contains(cz)) {
+                if(DreamCleaner.denseType.size()>0&&DreamCleaner.denseType.contains(typeName)) {
                     return false;
                 }
                 if(DreamCleaner.denseVagueType.size()>0){
                     for (String msg : DreamCleaner.denseVagueType) {
-                        if (cz.contains(msg)) {
+                        if (typeName.contains(msg)) {
                             return false;
                         }
                     }
@@ -168,9 +168,9 @@ public enum ItemType {
                         }
                     }
                     if (DreamCleaner.denseVagueLore.size() > 0) {
-                        String ls = lore.toString();
+                        String loreText = lore.toString();
                         for (String msg : DreamCleaner.denseVagueLore) {
-                            if (ls.contains(msg)) {
+                            if (loreText.contains(msg)) {
                                 return false;
                             }
                         }
