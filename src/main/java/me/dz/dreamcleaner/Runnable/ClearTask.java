@@ -29,7 +29,7 @@ public class ClearTask extends BukkitRunnable {
         // 掉落物自动清理
         if (DreamCleaner.itemEnable) {
             item++;
-            // time is the number of ticks left before the clear; e.g. itemTime 300 and item 290
+            // time is the number of seconds left before the clear; e.g. itemTime 300 and item 290
             // give 10, which is checked against the reminder list and shown as <n>.
             int time = DreamCleaner.itemTime - item;
             if (DreamCleaner.itemRemind.contains(time)) {
@@ -40,8 +40,7 @@ public class ClearTask extends BukkitRunnable {
                 itemBossBar.setTitle(DreamCleaner.itemBarMsg.replace("<prefix>", DreamCleaner.prefix).replace("<n>", time + ""));
                 // Progress falls from 1 toward 0 as the clear nears; e.g. time 15 with itemBarTime
                 // 30 gives 0.5. Math.max keeps it from going below 0.
-                double d = Math.max(0, (double) time / (double) DreamCleaner.itemBarTime);
-                itemBossBar.setProgress(d);
+                itemBossBar.setProgress(Math.max(0, (double) time / DreamCleaner.itemBarTime));
                 // Players are added on every tick while the bar is shown, so those who joined
                 // mid-countdown also see it.
                 Bukkit.getOnlinePlayers().forEach(p -> itemBossBar.addPlayer(p));
@@ -87,8 +86,7 @@ public class ClearTask extends BukkitRunnable {
             // 处理倒计时BOSS栏
             if (DreamCleaner.mobsBar && time <= DreamCleaner.mobsBarTime) {
                 mobsBossBar.setTitle(DreamCleaner.mobsBarMsg.replace("<prefix>", DreamCleaner.prefix).replace("<n>", time + ""));
-                double d = Math.max(0, (double) time / (double) DreamCleaner.mobsBarTime);
-                mobsBossBar.setProgress(d);
+                mobsBossBar.setProgress(Math.max(0, (double) time / DreamCleaner.mobsBarTime));
                 Bukkit.getOnlinePlayers().forEach(p -> mobsBossBar.addPlayer(p));
             }
             if (mobs >= DreamCleaner.mobsTime) {
@@ -105,9 +103,9 @@ public class ClearTask extends BukkitRunnable {
                         // The threshold formula takes <online> and <players> substitutions; the
                         // result is cut to an int.
                         int amount = (int) FlexibleFormula.mathematical(DreamCleaner.mobsAmount.replace("<online>", WorldManager.getOnline()).replace("<players>", WorldManager.getPlayers()));
-                        // When the "meet" mode is on, this branch only announces that the count is
-                        // not enough, and nothing is cleared.
-                        if (DreamCleaner.mobsMeet && (!DreamCleaner.mobsServer || i.get() < amount) && (!DreamCleaner.mobsMeet || DreamCleaner.mobsServer)) {
+                        // With the "meet" and "server" modes on and fewer entities than amount,
+                        // only the "not enough" message goes out, and nothing is cleared.
+                        if (DreamCleaner.mobsMeet && DreamCleaner.mobsServer && i.get() < amount) {
                             Bukkit.broadcastMessage(DreamCleaner.mobsClearMsg.get("amount").replace("<prefix>", DreamCleaner.prefix));
                         } else if (DreamCleaner.mobsAsync) {
                             new BukkitRunnable() {
