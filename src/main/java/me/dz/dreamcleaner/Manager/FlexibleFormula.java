@@ -43,11 +43,11 @@ public class FlexibleFormula {
                         num=0;
                         n=i;
 
-                        String s1=formula.substring(j,n+1);
-                        String substring = formula.substring(j + 1, n);
+                        String group=formula.substring(j,n+1);
+                        String inner = formula.substring(j + 1, n);
                         // String.replace swaps every identical occurrence of the group at once.
                         // For example, "(1+1)*(1+1)" has both groups replaced in one pass.
-                        formula=formula.replace(s1,calculation(substring)+"");
+                        formula=formula.replace(group,calculation(inner)+"");
 
                     }else {
                         num--;
@@ -108,34 +108,31 @@ public class FlexibleFormula {
      * there becomes the operand's sign.
      */
     public static double chengChu(String formula,int index,ArrayList<Integer> loc ) {
-        double parseDouble = 0;
-        double parseDouble2=0;
-        Integer v;
+        double left = 0;
+        double right=0;
         int in=loc.indexOf(index);
         if(in==0) {
 
-            parseDouble = Double.parseDouble(formula.substring(0,index));
+            left = Double.parseDouble(formula.substring(0,index));
         }else {
-            v=loc.get(in-1);
 
-            parseDouble = Double.parseDouble(formula.substring(v.intValue(),index));
+            left = Double.parseDouble(formula.substring(loc.get(in-1),index));
         }
 
         if(loc.size()==in+1) {
 
-            parseDouble2=Double.parseDouble(formula.substring(index+1));
+            right=Double.parseDouble(formula.substring(index+1));
         }else {
-            v=loc.get(in+1);
-            parseDouble2 = Double.parseDouble(formula.substring(index+1,v.intValue()));
+            right = Double.parseDouble(formula.substring(index+1,loc.get(in+1)));
         }
 
 
         char c = formula.charAt(index);
         if(c=='*') {
-            return parseDouble*parseDouble2;
+            return left*right;
         }
 
-        return parseDouble/parseDouble2;
+        return left/right;
 
     }
 
@@ -149,8 +146,8 @@ public class FlexibleFormula {
         int f= formula.lastIndexOf("-");
         if(((i>0)|(f>0))) {
             int index=Math.max(i, f);
-            String substring = formula.substring(index, index+1);
-            if(substring.equals("+")) {
+            String operator = formula.substring(index, index+1);
+            if(operator.equals("+")) {
                 return jiaJian(formula.substring(0,index))+Double.parseDouble(formula.substring(index+1));
             }else {
                 return jiaJian(formula.substring(0,index))-Double.parseDouble(formula.substring(index+1));
@@ -165,7 +162,7 @@ public class FlexibleFormula {
      * first unified to "!" so one scan can find them all.
      */
     public static ArrayList<Integer> loc(String s){
-        ArrayList<Integer> arrayList=new ArrayList<>();
+        ArrayList<Integer> positions=new ArrayList<>();
 
         s=s.replace("*","!");
         s=s.replace("/","!");
@@ -174,14 +171,14 @@ public class FlexibleFormula {
 
         for(int x=0;x<s.length();x++) {
             if(s.charAt(x)=='!') {
-                arrayList.add(x);
+                positions.add(x);
 
             }
 
 
 
         }
-        return arrayList;
+        return positions;
 
     }
 }
