@@ -245,8 +245,7 @@ public final class DreamCleaner extends JavaPlugin {
         // yields an empty list.
         for (String msg : remindMsg.split(",")) {
             try {
-                int i = Integer.parseInt(msg);
-                itemRemind.add(i);
+                itemRemind.add(Integer.parseInt(msg));
             } catch (NumberFormatException ignored) {
             }
         }
@@ -287,7 +286,7 @@ public final class DreamCleaner extends JavaPlugin {
         alias = new HashMap<>();
         // Alias values are read back by full path because the keys come from the section itself; a
         // missing alias section throws.
-        for (String name : (Objects.requireNonNull(c.getConfigurationSection("alias"))).getKeys(false)) {
+        for (String name : Objects.requireNonNull(c.getConfigurationSection("alias")).getKeys(false)) {
             alias.put(name, MsgUtils.format(c.getString("alias." + name)));
         }
         itemBar = waste.getBoolean("bossbar.enable");
@@ -368,11 +367,11 @@ public final class DreamCleaner extends JavaPlugin {
         trashUpName = MsgUtils.format(trash.getString("up.name"));
         // Up and down button types are upper-cased to match material names; a missing type key
         // throws instead of falling back.
-        trashUpType = (Objects.requireNonNull(trash.getString("up.type"))).toUpperCase();
+        trashUpType = Objects.requireNonNull(trash.getString("up.type")).toUpperCase();
         trashUpLore = new ArrayList<>();
         trash.getStringList("up.lore").forEach(msg -> trashUpLore.add(MsgUtils.format(msg)));
         trashDownName = MsgUtils.format(trash.getString("down.name"));
-        trashDownType = (Objects.requireNonNull(trash.getString("down.type"))).toUpperCase();
+        trashDownType = Objects.requireNonNull(trash.getString("down.type")).toUpperCase();
         trashDownLore = new ArrayList<>();
         trash.getStringList("down.lore").forEach(msg -> trashDownLore.add(MsgUtils.format(msg)));
         message = trash.getConfigurationSection("message");
@@ -440,8 +439,7 @@ public final class DreamCleaner extends JavaPlugin {
         // list may end up empty.
         for (String msg : remindMsg.split(",")) {
             try {
-                int i = Integer.parseInt(msg);
-                mobsRemind.add(i);
+                mobsRemind.add(Integer.parseInt(msg));
             } catch (NumberFormatException ignored) {
             }
         }
