@@ -380,13 +380,11 @@ public final class DreamCleaner extends JavaPlugin {
         for (String msg : message.getKeys(false)) {
             trashMsg.put(msg, MsgUtils.format(message.getString(msg)));
         }
-        // This local mobsFile shadows the static log folder of the same name, so the static one is
-        // set through DreamCleaner.mobsFile further down.
-        File mobsFile = new File(this.getDataFolder(), "mobs.yml");
-        if (!mobsFile.exists()) {
+        File mobsConfig = new File(this.getDataFolder(), "mobs.yml");
+        if (!mobsConfig.exists()) {
             this.saveResource("mobs.yml", true);
         }
-        YamlConfiguration mc = YamlConfiguration.loadConfiguration(mobsFile);
+        YamlConfiguration mc = YamlConfiguration.loadConfiguration(mobsConfig);
         gatherEnable = mc.getBoolean("gather.enable");
         ConfigurationSection gather = mc.getConfigurationSection("gather");
         assert gather != null;
@@ -524,11 +522,9 @@ public final class DreamCleaner extends JavaPlugin {
             if (!gatherFile.exists()) {
                 gatherFile.mkdirs();
             }
-            // The class name is needed here because the local mobsFile of the mobs config would
-            // otherwise be assigned.
-            DreamCleaner.mobsFile = new File(logs, "mobs");
-            if (!DreamCleaner.mobsFile.exists()) {
-                DreamCleaner.mobsFile.mkdirs();
+            mobsFile = new File(logs, "mobs");
+            if (!mobsFile.exists()) {
+                mobsFile.mkdirs();
             }
             logClear = lc.getBoolean("auto.enable");
             // logTime and logCheck are only refreshed when auto clearing is on, so turning it off
